@@ -48,11 +48,11 @@ public class Score extends Activity {
 		// Must run before settexts(), whose ranking loops stop at nrOfPlayers.
 		nrOfPlayers=fillPlayers();
 
-		settexts();
-
-		// getInt returns 0 when the key is absent.
+		// Read before settexts(), so winner() leaves the loser out. Spelen sends both keys.
 		loser = getIntent().getExtras().getInt("loser");
-		cameraAanw = getIntent().getExtras().getInt("cameraanw");
+		cameraAanw = getIntent().getExtras().getInt("cameraAanw");
+
+		settexts();
 
 		
 		// Prefix ending in "url=". The shop overlay appends the encoded product address to it.

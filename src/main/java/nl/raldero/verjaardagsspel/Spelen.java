@@ -489,8 +489,7 @@ public class Spelen extends Activity {
         TextView txtPunten = (TextView) findViewById(R.id.txtpunten);
         txtPunten.setText(String.valueOf(punten));
         TextView txtVraag = (TextView) findViewById(R.id.vraag);        
-        curVraag = new Vraag();
-        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("VSPreferences", MODE_PRIVATE);
+        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
         String vrgn = preferences.getString("VragenGesteld", "");
         SharedPreferences.Editor editor = preferences.edit();
 		if (qsta >= stavragenlijst.size()-1) {
@@ -498,7 +497,9 @@ public class Spelen extends Activity {
 			qsta = 1;
 			vrgn = "";
         } else {
-        	if (vrgn.equals("")) {
+        	if (curVraag == null) {
+        		// eerste vraag van de ronde: er is nog geen vraag gesteld
+        	} else if (vrgn.equals("")) {
         		vrgn = vrgn + curVraag._id;
         	} else {
         		vrgn = vrgn + "," + curVraag._id;

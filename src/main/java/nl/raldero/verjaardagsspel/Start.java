@@ -125,7 +125,7 @@ public class Start extends Activity {
 	        intent.putExtra("nrOfPlayers", storePlayers());
 	        ImageButton btn = (ImageButton) findViewById(R.id.radioCamera);
         	// cameraAanw is always 1 or -1, never 0.
-        	if (btn.getBackground().getConstantState().equals(getResources().getDrawable(R.drawable.start_btn_checkbox_pressed).getConstantState()))
+        	if (btn.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.start_btn_checkbox_pressed).getConstantState()))
         		intent.putExtra("cameraAanw", 1);
         	else
         		intent.putExtra("cameraAanw", -1);

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the store's billing result (see IabHelper): a response code and its message.
+ */
+package nl.raldero.verjaardagsspel;
+
+public class IabResult {
+
+	private final int mResponse;
+	private final String mMessage;
+
+	public IabResult(int response, String message) {
+		mResponse = response;
+		mMessage = message;
+	}
+
+	public boolean isSuccess() {
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return "IabResult: " + mMessage + " (response " + mResponse + ")";
+	}
+}
