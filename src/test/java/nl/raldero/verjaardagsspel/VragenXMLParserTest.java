@@ -1,0 +1,30 @@
+package nl.raldero.verjaardagsspel;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VragenXMLParserTest {
+
+	@Test
+	public void readsTheStandardAndExtraQuestionsFromTheAssets() {
+		List<Vraag> vragen = new VragenXMLParser().parseXml(RuntimeEnvironment.getApplication()).VRAGEN;
+		int sta = 0, ext = 0;
+		for (Vraag vraag : vragen) {
+			if (vraag._categorie.equals("STA")) sta++;
+			if (vraag._categorie.equals("EXT")) ext++;
+		}
+		assertEquals(30, sta);
+		assertEquals(12, ext);
+		assertEquals("1:1:STA:Hoeveel kaarsjes staan er op de taart van iemand die 7 wordt?:B:6:7:8",
+				vragen.get(0).toString());
+		assertEquals("", vragen.get(3)._C);
+		assertEquals("112", vragen.get(vragen.size() - 1)._id);
+	}
+}
