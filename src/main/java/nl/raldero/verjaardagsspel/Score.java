@@ -516,14 +516,15 @@ public class Score extends Activity {
 	}
 	
 	/**
-	 * Hides the overlay, clears its flag and opens Spelen without the cameraAanw extra. This
-	 * screen stays on the stack.
+	 * Hides the overlay, clears its flag and opens Spelen with the same cameraAanw. This screen
+	 * stays on the stack.
 	 */
 	public void closePopup(View v){
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.vwOverlayPopup);
 		rl.setVisibility(View.GONE);
 		isPopupOpen = false;
 		Intent intent = new Intent(getApplicationContext(), nl.raldero.verjaardagsspel.Spelen.class);
+		intent.putExtra("cameraAanw", cameraAanw);
 		startActivity(intent);
 	}
 	
@@ -535,6 +536,7 @@ public class Score extends Activity {
 		rl.setVisibility(View.GONE);
 		isRatingOpen = false;
 		Intent intent = new Intent(getApplicationContext(), nl.raldero.verjaardagsspel.Spelen.class);
+		intent.putExtra("cameraAanw", cameraAanw);
 		startActivity(intent);
 	}
 	
@@ -590,6 +592,7 @@ public class Score extends Activity {
 			ratingLayout.setVisibility(View.GONE);
 			isRatingOpen = false;
 			Intent intent = new Intent(getApplicationContext(), nl.raldero.verjaardagsspel.Spelen.class);
+			intent.putExtra("cameraAanw", cameraAanw);
 			startActivity(intent);
 		}
 	}

@@ -339,7 +339,7 @@ public class Spelen extends Activity {
 //		Pauzeer aftellen...
 		handlerTakePicture.removeCallbacks(photoRunnable);
 		handlerStartCamera.removeCallbacks(startCameraRunnable);
-		handlerShake.removeCallbacks(runnable);
+		if(handlerShake!= null) handlerShake.removeCallbacks(runnable);
 		pausetime.setToNow();
 		if(player.isPlaying()) {
 			player.pause();
@@ -384,7 +384,7 @@ public class Spelen extends Activity {
 		if(startShake<0) startShake=0;
 		handlerStartCamera.postDelayed(startCameraRunnable, startCamera);
 		handlerTakePicture.postDelayed(photoRunnable, takePhoto);
-		handlerShake.postDelayed(runnable, startShake);
+		if(handlerShake!= null) handlerShake.postDelayed(runnable, startShake);
 		if(player.isPlaying()==false) {
 			player.start();
 		}
@@ -510,6 +510,7 @@ public class Spelen extends Activity {
 		if(vraagPlayer!=null && vraagPlayer.isPlaying()) {
 			vraagPlayer.stop();
 		}
+		if(vraagPlayer!=null) vraagPlayer.release();
 		vraagPlayer = null;
         // Question audio is a raw resource named "_" plus the track number.
         String filename = "_"+String.valueOf(curVraag._track);
@@ -697,12 +698,12 @@ public class Spelen extends Activity {
     		((ImageView) findViewById(R.id.foto)).setImageBitmap(mPhoto);
 
         }
-		((RelativeLayout) findViewById(R.id.verliezer)).setVisibility(View.VISIBLE);
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
 	}catch (IOException e) {
 		e.printStackTrace();
 	}
+		((RelativeLayout) findViewById(R.id.verliezer)).setVisibility(View.VISIBLE);
 		Log.d(TAG, "onPictureTaken - jpeg");
 		}
 	};
@@ -736,10 +737,14 @@ public class Spelen extends Activity {
 	};
 
 	/**
-	 * Stops the music and drops pending timers before leaving the screen.
+	 * Stops and releases the music and the question player and drops pending timers before leaving
+	 * the screen.
 	 */
 	private void destroyall() {
 		player.stop();
+		player.release();
+		if(vraagPlayer!=null) vraagPlayer.release();
+		vraagPlayer = null;
 		if(handlerShake!= null) {
 			handlerShake.removeCallbacksAndMessages(null);
 			handlerShake = null;

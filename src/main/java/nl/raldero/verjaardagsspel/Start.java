@@ -224,8 +224,8 @@ public class Start extends Activity {
 					txtEditName, "id", getPackageName()));
 			speler.setVisibility(View.VISIBLE);
 			if (!speler.requestFocus()) {
-				speler.isFocusable();
-				speler.isFocusableInTouchMode();
+				speler.setFocusable(true);
+				speler.setFocusableInTouchMode(true);
 				if (!speler.requestFocus())
 					Log.d("Start", "speler heeft geen focus");
 			}
@@ -245,8 +245,8 @@ public class Start extends Activity {
     public void gotoSpeluitleg(View v) {
         Intent intent = new Intent(this, Uitleg.class);
         intent.putExtra("nrOfPlayers", storePlayers());
-        overridePendingTransition(R.anim.bouncetransition, 0);
         startActivity(intent);
+        overridePendingTransition(R.anim.bouncetransition, 0);
         finish();
     }
 	
@@ -284,7 +284,7 @@ public class Start extends Activity {
     
     public void cameraOnOff(View v) {
     	ImageButton btn = (ImageButton) findViewById(R.id.radioCamera);
-    	if (btn.getDrawable()==getResources().getDrawable(R.drawable.start_btn_checkbox_pressed)) {	
+    	if (btn.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.start_btn_checkbox_pressed).getConstantState())) {	
     		//uitzetten
     		cameraButtonSet();
     	} else if (checkCamera(true)){ //aanzetten na controle, camera wordt hierbij geopend
@@ -341,8 +341,9 @@ public class Start extends Activity {
 
 	/**
 	 * Fields 1 to 3 are always saved and counted, with the hint used when a field is empty. From
-	 * field 4 on, only non-empty fields are saved and counted. Example: 4 fields with speler2 and
-	 * speler4 empty saves three keys and returns 3. Keys not written keep their earlier value.
+	 * field 4 on, only non-empty fields are saved and counted, each in the next free slot, and the
+	 * slots after the last are removed. Example: 5 fields with speler2 and speler4 empty saves
+	 * speler1 to speler4, the fifth name as speler4, and returns 4.
 	 */
 	private int storePlayers() {
 			
@@ -363,10 +364,12 @@ public class Start extends Activity {
         	} else {
 	        	if(!speler.getText().toString().equals("")) {
 	        		nrOfPlayersFilled++;
-	        		vsprefeditor.putString(txtEditName, speler.getText().toString());
+	        		vsprefeditor.putString("speler" + String.valueOf(nrOfPlayersFilled), speler.getText().toString());
 	        	}
         	}
         }
+        for(int i=nrOfPlayersFilled+1; i<=6; i++)
+        	vsprefeditor.remove("speler" + String.valueOf(i));
         // commit writes synchronously, so the names are stored before the next activity reads
         // them.
         vsprefeditor.commit();
@@ -395,17 +398,17 @@ public class Start extends Activity {
 	
 	private void gotoMenu() { //wordt opgeroepen bij menu toets. Ga naar spelregels en begin opnieuw
         Intent intent = new Intent(this, Uitleg.class);
-         overridePendingTransition(R.anim.bouncetransition, 0);
          removePlayers(); //haal spelers uit Preferences
          startActivity(intent);
+         overridePendingTransition(R.anim.bouncetransition, 0);
          finish();
 	}
 	
 	public void gotoInfo(View v) { //wordt opgeroepen bij i.
         Intent intent = new Intent(this, Info.class);
-         overridePendingTransition(R.anim.bouncetransition, 0);
          removePlayers(); //haal spelers uit Preferences
          startActivity(intent);
+         overridePendingTransition(R.anim.bouncetransition, 0);
          finish();
 	}
 	

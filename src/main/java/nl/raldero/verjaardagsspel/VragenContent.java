@@ -53,11 +53,9 @@ public class VragenContent {
 	}
 	
 	/**
-	 * Reads the question assets; the combined text is only returned when the extra questions are read.
+	 * Reads the question assets chosen by the flags and returns their joined text.
 	 */
 	public String getXML(Context context) {
-		// With only isStandaard set, text ends as the null that stopped the read loop, so null is
-		// returned.
 		String text = null;
 	    AssetManager assetManager = context.getAssets();
 	    try {
@@ -73,6 +71,8 @@ public class VragenContent {
 		            // so words on either side of a break run together.
 		            buf.append(text);
 		        }
+		        in.close();
+		        text = buf.toString();
 	        }
 	        if (isExtra) {
 	        	InputStream json = assetManager.open("extravragen.xml");
@@ -82,6 +82,7 @@ public class VragenContent {
 		        while ( (text=in.readLine()) != null ) {
 		            buf.append(text);
 		        }
+		        in.close();
 		        // Covers the standard text too when both flags are set.
 		        text = buf.toString();
 		        return text;

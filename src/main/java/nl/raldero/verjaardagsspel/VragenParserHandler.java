@@ -18,6 +18,10 @@ public class VragenParserHandler extends DefaultHandler {
      */
     private Stack<String> elementStack;
     private Stack<Vraag> objectStack;
+    /**
+     * The text read so far in the element opened last.
+     */
+    private StringBuilder elementText = new StringBuilder();
 
     /**
      * init object
@@ -44,6 +48,7 @@ public class VragenParserHandler extends DefaultHandler {
             throws SAXException {
 
         elementStack.push(qName);
+        elementText.setLength(0);
 
         // Start matches qName only, while endElement also accepts localName.
         if("Row".equals(qName)){
@@ -81,9 +86,10 @@ public class VragenParserHandler extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // Text is trimmed, and chunks that are only whitespace are skipped. Each call overwrites
-        // the field, so text delivered in several chunks keeps only the last one.
-        String value = (new String(ch, start, length)).trim();
+        // The parser may deliver an element's text in several chunks: each is added to the text so
+        // far, which is trimmed and set whole. Whitespace alone is skipped.
+        elementText.append(ch, start, length);
+        String value = elementText.toString().trim();
         if (value.length() == 0)
             return; // ignore white space
 

@@ -105,6 +105,7 @@ public class ScoreTest {
 		assertTrue(score.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(0, shown(score));
 		click(score, "Later");
+		assertEquals(1, shadowOf(score).peekNextStartedActivity().getIntExtra("cameraAanw", 0));
 		assertEquals(".Spelen", started(score));
 
 		prefs.edit().putInt("nrOfTimesPlayed", 3).commit();
@@ -117,6 +118,7 @@ public class ScoreTest {
 		assertTrue(shop.getDataString().contains("url=http%3A%2F%2Fwww.bol.com%2Fnl%2Fp%2F"));
 		controller.pause().resume();
 		assertEquals(0, shown(score));
+		assertEquals(1, shadowOf(score).peekNextStartedActivity().getIntExtra("cameraAanw", 0));
 		assertEquals(".Spelen", started(score));
 
 		assertTrue(score.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));

@@ -5,6 +5,7 @@ import static nl.raldero.verjaardagsspel.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpelenTest {
@@ -155,6 +158,8 @@ public class SpelenTest {
 		idle(1);
 		assertEquals(View.VISIBLE, spelen.findViewById(R.id.verliezer).getVisibility());
 		assertEquals("Bram", text(spelen, R.id.speler));
+		spelen.onBackPressed();
+		click(spelen, "Verder spelen");
 
 		click(spelen, "Naar de score");
 		Intent score = shadowOf(spelen).getNextStartedActivity();
@@ -177,6 +182,16 @@ public class SpelenTest {
 		assertTrue(new File(foto).exists());
 		assertEquals(View.VISIBLE, spelen.findViewById(R.id.verliezer).getVisibility());
 		assertNotNull(((ImageView) spelen.findViewById(R.id.foto)).getDrawable());
+	}
+
+	@Test
+	public void loserShowsWhenThePhotoCannotBeWritten() throws Exception {
+		Host.frontCamera();
+		ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sd").resolve("weg"));
+		Spelen spelen = open(true, false, 1);
+		idleTo(BANG - 3000);
+		assertNull(prefs.getString("fotovo", null));
+		assertEquals(View.VISIBLE, spelen.findViewById(R.id.verliezer).getVisibility());
 	}
 
 	@Test

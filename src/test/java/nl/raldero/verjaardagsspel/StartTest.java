@@ -70,15 +70,19 @@ public class StartTest {
 		assertEquals(4, next.getIntExtra("nrOfPlayers", 0));
 		assertEquals(-1, next.getIntExtra("cameraAanw", 0));
 		assertEquals("Speler 2", prefs.getString("speler2", null));
-		assertEquals("Eva", prefs.getString("speler5", null));
-		assertFalse(prefs.contains("speler4"));
+		assertEquals("Eva", prefs.getString("speler4", null));
+		assertFalse(prefs.contains("speler5"));
 		assertTrue(start.isFinishing());
 
 		Start again = open();
 		assertEquals("Anna", speler(again, 1).getText().toString());
 		assertEquals("", speler(again, 2).getText().toString());
 		assertEquals("Cor", speler(again, 3).getText().toString());
+		assertEquals("Eva", speler(again, 4).getText().toString());
 		assertEquals(View.VISIBLE, speler(again, 4).getVisibility());
+		speler(again, 4).setText("");
+		assertEquals(3, verder(again).getIntExtra("nrOfPlayers", 0));
+		assertFalse(prefs.contains("speler4"));
 	}
 
 	@Test
@@ -119,6 +123,7 @@ public class StartTest {
 		assertTrue(cameraChecked(start));
 		start.findViewById(R.id.radioCamera).performClick();
 		assertFalse(cameraChecked(start));
+		assertEquals(1, ((FrameLayout) start.findViewById(R.id.fotoprev)).getChildCount());
 		start.findViewById(R.id.radioCamera).performClick();
 		assertTrue(cameraChecked(start));
 		assertEquals(1, verder(start).getIntExtra("cameraAanw", 0));

@@ -1,13 +1,19 @@
 package nl.raldero.verjaardagsspel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
 import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VragenXMLParserTest {
@@ -26,5 +32,17 @@ public class VragenXMLParserTest {
 				vragen.get(0).toString());
 		assertEquals("", vragen.get(3)._C);
 		assertEquals("112", vragen.get(vragen.size() - 1)._id);
+	}
+
+	@Test
+	public void standardTextAloneAndTextInChunks() throws Exception {
+		String standaard = new VragenContent().getXML(RuntimeEnvironment.getApplication());
+		assertTrue(standaard.contains("categorie=\"STA\""));
+		assertFalse(standaard.contains("categorie=\"EXT\""));
+
+		VragenParserHandler handler = new VragenParserHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
+				"<Vragen><Row><vraag>Taart &amp; kaarsjes</vraag></Row></Vragen>")), handler);
+		assertEquals("Taart & kaarsjes", handler.getVragen().VRAGEN.get(0)._vraag);
 	}
 }
