@@ -76,7 +76,7 @@ public class Score extends Activity {
 	 * "seconds" entries stay.
 	 */
 	private void removePlayers(){
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
 		Editor editor=prefs.edit();
 
 		for(int i=1;i<=6;i++)
@@ -96,7 +96,7 @@ public class Score extends Activity {
 	 */
 	private int fillPlayers(){
 
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
 		spelers=new ArrayList<String>();
 
 		for(int i=1;i<=6;i++)
@@ -167,7 +167,7 @@ public class Score extends Activity {
 	 */
 	private ArrayList<String> winner()
 	{
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
 		int i, j, punteni, puntenj;
 		boolean isLargest;
 		String speler="";
@@ -220,7 +220,7 @@ public class Score extends Activity {
 	 */
 	private ArrayList<String> loser()
 	{
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
 		int i, j, punteni, puntenj;
 		boolean isSmallest;
 		String speler="";
@@ -264,7 +264,7 @@ public class Score extends Activity {
 	 */
 	private ArrayList<String> longest()
 	{
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
 		int i, j;
 		long seci, secj;
 		boolean isLargest;
@@ -309,7 +309,7 @@ public class Score extends Activity {
 	 */
 	public void gotoSpelen(View v){
 		
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
 		Editor editor = prefs.edit();
 
 		int nrOfTimesPlayed = 0;
@@ -382,7 +382,7 @@ public class Score extends Activity {
 	 */
 	public void clickUitleg(View v){	
 		
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
 		Editor editor = prefs.edit();
 
 		int nrOfTimesPlayed = 0;
@@ -440,7 +440,7 @@ public class Score extends Activity {
 	 */
 	public void clickStoppen(View v){
 		
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
 		Editor editor = prefs.edit();
 
 		int nrOfTimesPlayed = 0;

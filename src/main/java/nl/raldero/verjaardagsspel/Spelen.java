@@ -228,7 +228,7 @@ public class Spelen extends Activity {
 		
         Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         // hasVibrator exists only from API 11, so older devices vibrate without the check.
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             if(v.hasVibrator()) v.vibrate(200);
             else Log.v("Can Vibrate", "NO" );
         }

@@ -256,7 +256,7 @@ public class Start extends Activity {
      * count starts from 2 instead, so one extra field shows.
      */
     private void fillPlayers() {
-    	SharedPreferences vspref = getApplicationContext().getSharedPreferences("VSPrefs", 0);
+    	SharedPreferences vspref = getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
         EditText speler;
         for(int i=1; i<=6; i++) {
         	String txtEditName = "speler" + String.valueOf(i);
@@ -295,7 +295,7 @@ public class Start extends Activity {
     @SuppressLint("NewApi")
 	private void cameraButtonSet() {
     	ImageButton btn = (ImageButton) findViewById(R.id.radioCamera);
-    	if (Build.VERSION.SDK_INT < 16) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
     		if (btn.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.start_btn_checkbox_pressed).getConstantState())) {	
     			btn.setImageDrawable(getResources().getDrawable(R.drawable.start_btn_checkbox_normal));
         	} else {
@@ -347,7 +347,7 @@ public class Start extends Activity {
 	 */
 	private int storePlayers() {
 			
-        SharedPreferences vspref = getApplicationContext().getSharedPreferences("VSPrefs", 0);
+        SharedPreferences vspref = getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
         SharedPreferences.Editor vsprefeditor = vspref.edit();
         int nrOfPlayersFilled=0;
         EditText speler;
@@ -383,7 +383,7 @@ public class Start extends Activity {
 	 */
 	private void removePlayers() {
 
-	    SharedPreferences vspref = getApplicationContext().getSharedPreferences("VSPrefs", 0);
+	    SharedPreferences vspref = getApplicationContext().getSharedPreferences("VSPrefs", MODE_PRIVATE);
 	    SharedPreferences.Editor vsprefeditor = vspref.edit();
 
 	    for(int i=1; i<=6; i++) {
