@@ -65,8 +65,7 @@ public class Score extends Activity {
 	 */
 	private void gotoSpeluitleg(){
 		removePlayers();
-		Intent intent = new Intent(Score.this,
-				nl.raldero.verjaardagsspel.Uitleg.class);
+		Intent intent = new Intent(Score.this, Uitleg.class);
 		startActivity(intent);
 		finish();
 	}
@@ -363,7 +362,7 @@ public class Score extends Activity {
 			
 		} else {
 			// Finishing here keeps the score screen off the back stack once play resumes.
-			Intent intent = new Intent(getApplicationContext(), nl.raldero.verjaardagsspel.Spelen.class);
+			Intent intent = new Intent(getApplicationContext(), Spelen.class);
 			intent.putExtra("cameraAanw", cameraAanw);
 			startActivity(intent);
 			overridePendingTransition(R.anim.bouncetransition, 0);
@@ -372,7 +371,7 @@ public class Score extends Activity {
 	}
 
 	public void clickInfo(View v){
-		Intent intent = new Intent(getApplicationContext(), nl.raldero.verjaardagsspel.Info.class);
+		Intent intent = new Intent(getApplicationContext(), Info.class);
 		startActivity(intent);
 		finish();
 	}
@@ -429,7 +428,7 @@ public class Score extends Activity {
 			isPopupOpen = true;
 			
 		} else {
-			Intent intent = new Intent(getApplicationContext(), nl.raldero.verjaardagsspel.Uitleg.class);
+			Intent intent = new Intent(getApplicationContext(), Uitleg.class);
 			startActivity(intent);
 			finish();
 		}
@@ -487,7 +486,7 @@ public class Score extends Activity {
 			isPopupOpen = true;
 			
 		} else {
-			Intent intent = new Intent(getApplicationContext(), nl.raldero.verjaardagsspel.Uitleg.class);
+			Intent intent = new Intent(getApplicationContext(), Uitleg.class);
 			startActivity(intent);
 			finish();
 		}
@@ -523,7 +522,7 @@ public class Score extends Activity {
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.vwOverlayPopup);
 		rl.setVisibility(View.GONE);
 		isPopupOpen = false;
-		Intent intent = new Intent(getApplicationContext(), nl.raldero.verjaardagsspel.Spelen.class);
+		Intent intent = new Intent(getApplicationContext(), Spelen.class);
 		intent.putExtra("cameraAanw", cameraAanw);
 		startActivity(intent);
 	}
@@ -535,7 +534,7 @@ public class Score extends Activity {
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.vwOverlayRating);
 		rl.setVisibility(View.GONE);
 		isRatingOpen = false;
-		Intent intent = new Intent(getApplicationContext(), nl.raldero.verjaardagsspel.Spelen.class);
+		Intent intent = new Intent(getApplicationContext(), Spelen.class);
 		intent.putExtra("cameraAanw", cameraAanw);
 		startActivity(intent);
 	}
@@ -591,7 +590,7 @@ public class Score extends Activity {
 			RelativeLayout ratingLayout = (RelativeLayout) findViewById(R.id.vwOverlayRating);
 			ratingLayout.setVisibility(View.GONE);
 			isRatingOpen = false;
-			Intent intent = new Intent(getApplicationContext(), nl.raldero.verjaardagsspel.Spelen.class);
+			Intent intent = new Intent(getApplicationContext(), Spelen.class);
 			intent.putExtra("cameraAanw", cameraAanw);
 			startActivity(intent);
 		}

@@ -173,7 +173,6 @@ public class Spelen extends Activity {
         TextView txtVerloren = (TextView) findViewById(R.id.verloren);
 		txtVerloren.setTypeface(typeFace);
         // Set font-type van de antwoorden
-		typeFace=Typeface.createFromAsset(getAssets(),"fonts/DINOT-Regular.otf");
 		TextView txtAntwA = (TextView) findViewById(R.id.txtantwa);
 		txtAntwA.setTypeface(typeFace);
 		TextView txtAntwB = (TextView) findViewById(R.id.txtantwb);
@@ -181,7 +180,6 @@ public class Spelen extends Activity {
 		TextView txtAntwC = (TextView) findViewById(R.id.txtantwc);
 		txtAntwC.setTypeface(typeFace);
 		// Set font-type van de speler
-		typeFace=Typeface.createFromAsset(getAssets(),"fonts/DINOT-Regular.otf");
 		TextView txtSpeler = (TextView) findViewById(R.id.speler);
 		txtSpeler.setTypeface(typeFace);
 		
@@ -708,13 +706,11 @@ public class Spelen extends Activity {
 		}
 	};
 	public Bitmap readBitmap(Uri selectedImage) {
-		Bitmap bm = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The decoder rounds this down to a power of two, so the image is read at 1/8 size. A
 		// 3264-pixel-wide photo decodes to about 408 pixels wide.
 		options.inSampleSize = 10;
-		bm = BitmapFactory.decodeFile(selectedImage.getPath(), options);
-		return bm;
+		return BitmapFactory.decodeFile(selectedImage.getPath(), options);
 	}
 	public static void clearBitmap(Bitmap bm) {
 		if (bm != null) {

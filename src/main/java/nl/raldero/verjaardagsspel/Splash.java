@@ -37,7 +37,7 @@ public class Splash extends Activity {
 	private Runnable goToIntro = new Runnable() {
 		@Override
 		public void run() {
-			Intent intent = new Intent(getApplicationContext(), nl.raldero.verjaardagsspel.Intro.class);
+			Intent intent = new Intent(getApplicationContext(), Intro.class);
 			startActivity(intent);
 			act.finish();
 		}

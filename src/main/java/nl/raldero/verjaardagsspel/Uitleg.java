@@ -55,9 +55,8 @@ public class Uitleg extends Activity {
         	 "<FONT COLOR='#F29400'>TIP!</FONT><FONT COLOR='#184C86'> Zet je camera aan.</FONT>" +
 			 "</HTML>"));
          
-         TextView mytext = (TextView)findViewById(R.id.txtuitleg);
          // Links in the styled text only respond to taps with LinkMovementMethod set.
-         mytext.setMovementMethod(LinkMovementMethod.getInstance());
+         txtUitleg.setMovementMethod(LinkMovementMethod.getInstance());
            
          typeFace=Typeface.createFromAsset(getAssets(), "fonts/DINOT-Bold.otf");
          txtUitleg.setTypeface(typeFace);

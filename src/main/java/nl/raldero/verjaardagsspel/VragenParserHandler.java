@@ -96,11 +96,11 @@ public class VragenParserHandler extends DefaultHandler {
         // Title text replaces the id taken from the attribute. Title or vraag outside a Row finds
         // no Vraag on the stack.
         if("Title".equals(currentElement())) {
-            Vraag message = (Vraag)objectStack.peek();
-            message.setId(value);
+            Vraag vraag = objectStack.peek();
+            vraag.setId(value);
             
         }else if("vraag".equals(currentElement())) {
-            Vraag vraag = (Vraag)objectStack.peek();
+            Vraag vraag = objectStack.peek();
             vraag.setVraag(value);
             
         }
