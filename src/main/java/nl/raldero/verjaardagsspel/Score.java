@@ -133,15 +133,15 @@ public class Score extends Activity {
 		TextView tvGewonnen=(TextView)findViewById(R.id.gewonnen);
 		tvGewonnen.setText("heeft gewonnen met "+winnaar.get(1)+" punten");
 
-		TextView gevoelde=(TextView)findViewById(R.id.spelermeestfout);
-		TextView gevoeldepun=(TextView)findViewById(R.id.meestefoutpunten);
+		TextView tvmeestfout=(TextView)findViewById(R.id.spelermeestfout);
+		TextView tvmeestfoutpunten=(TextView)findViewById(R.id.meestefoutpunten);
 		ArrayList<String> verliezer=loser();
-		gevoelde.setText(verliezer.get(0));
-		gevoeldepun.setText(verliezer.get(1));
+		tvmeestfout.setText(verliezer.get(0));
+		tvmeestfoutpunten.setText(verliezer.get(1));
 		typeFace= Typeface.createFromAsset(getAssets(), "fonts/DINOT-Bold.otf");
-		gevoelde.setTypeface(typeFace);
+		tvmeestfout.setTypeface(typeFace);
 		typeFace= Typeface.createFromAsset(getAssets(), "fonts/DINOT-Regular.otf");
-		gevoeldepun.setTypeface(typeFace);
+		tvmeestfoutpunten.setTypeface(typeFace);
 
 		TextView tvlangst=(TextView)findViewById(R.id.spelerlangst);
 		TextView tvlangstpunten=(TextView)findViewById(R.id.langstinbezitpunten);

@@ -110,7 +110,7 @@ public class Spelen extends Activity {
 		// Shaking starts iRnd*10 seconds before the bang. With 120 s and iRnd 2 it begins after
 		// (120-20)*1000 = 100000 ms.
 		secondstoshakequickly = (secondstobom - (iRnd * 10)) * 1000;
-		handlerShake.postDelayed(runnable, secondstoshakequickly);
+		handlerShake.postDelayed(shakeRunnable, secondstoshakequickly);
         player = MediaPlayer.create(this, getResources().getIdentifier(fileName, "raw", getPackageName()));
         player.setLooping(false);
 		int duration = player.getDuration();
@@ -337,7 +337,7 @@ public class Spelen extends Activity {
 //		Pauzeer aftellen...
 		handlerTakePicture.removeCallbacks(photoRunnable);
 		handlerStartCamera.removeCallbacks(startCameraRunnable);
-		if(handlerShake!= null) handlerShake.removeCallbacks(runnable);
+		if(handlerShake!= null) handlerShake.removeCallbacks(shakeRunnable);
 		pausetime.setToNow();
 		if(player.isPlaying()) {
 			player.pause();
@@ -382,7 +382,7 @@ public class Spelen extends Activity {
 		if(startShake<0) startShake=0;
 		handlerStartCamera.postDelayed(startCameraRunnable, startCamera);
 		handlerTakePicture.postDelayed(photoRunnable, takePhoto);
-		if(handlerShake!= null) handlerShake.postDelayed(runnable, startShake);
+		if(handlerShake!= null) handlerShake.postDelayed(shakeRunnable, startShake);
 		if(player.isPlaying()==false) {
 			player.start();
 		}
@@ -722,7 +722,7 @@ public class Spelen extends Activity {
  	Preview preview; 	
 	private int cameraAanw = 0;
 	
-	private Runnable runnable = new Runnable() {
+	private Runnable shakeRunnable = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -758,7 +758,7 @@ public class Spelen extends Activity {
 			colorAnswers.removeCallbacksAndMessages(null);
 			colorAnswers= null;
 		}
-		runnable = null;
+		shakeRunnable = null;
 		
 	}
 	private void removePlayers() {

@@ -45,7 +45,7 @@ public class VragenContent {
 	}
 	
 	
-	public void setIsExra(boolean isExtra) {
+	public void setIsExtra(boolean isExtra) {
 		this.isExtra = isExtra;
 	}
 	public void addItem(Vraag item) {
@@ -62,9 +62,9 @@ public class VragenContent {
 	        StringBuilder buf=new StringBuilder();
 	        BufferedReader in = null;
 	        if (isStandaard) {
-	        	InputStream json = assetManager.open("vragen.xml");
+	        	InputStream xml = assetManager.open("vragen.xml");
 		        in =
-		                new BufferedReader(new InputStreamReader(json));
+		                new BufferedReader(new InputStreamReader(xml));
 		
 		        while ( (text=in.readLine()) != null ) {
 		            // readLine drops line breaks and lines are joined with nothing between them,
@@ -75,9 +75,9 @@ public class VragenContent {
 		        text = buf.toString();
 	        }
 	        if (isExtra) {
-	        	InputStream json = assetManager.open("extravragen.xml");
+	        	InputStream xml = assetManager.open("extravragen.xml");
 		        in =
-		                new BufferedReader(new InputStreamReader(json));
+		                new BufferedReader(new InputStreamReader(xml));
 		
 		        while ( (text=in.readLine()) != null ) {
 		            buf.append(text);

@@ -23,7 +23,7 @@ public class VragenXMLParser {
 	public VragenContent parseXml(Context context) {
 		VragenContent bestanden = new VragenContent();
 		bestanden.setIsStandaard(true);
-		bestanden.setIsExra(true);
+		bestanden.setIsExtra(true);
 		VragenParserHandler handler = new VragenParserHandler();
 		try {
 			SAXParserFactory.newInstance().newSAXParser().parse(
